@@ -2,7 +2,7 @@ package com.torralia.challenge.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.l;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +21,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
-public class LevelSelectionActivityNew extends l {
+public class LevelSelectionActivityNew extends FragmentActivity {
 
 	/**
 	 * Static and public, so it is shared by every instance and replaced on each onCreate.
@@ -111,9 +111,9 @@ public class LevelSelectionActivityNew extends l {
 		setContentView(R.layout.activity_level_selection_temp);
 		pager = (ViewPager)findViewById(R.id.myviewpager);
 
-		pagerAdapter = new LevelPagerAdapter(this,f());
+		pagerAdapter = new LevelPagerAdapter(this,getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
-		pager.a(pagerAdapter);
+		pager.setOnPageChangeListener(pagerAdapter);
 		pager.setCurrentItem(Prefs.stateOff);
 		// Keeps three pages on each side alive, so the overlapping neighbours stay drawn.
 		pager.setOffscreenPageLimit(3);
