@@ -43,6 +43,7 @@ public class PackLoader {
         } catch (IOException localIOException) {
             Toast.makeText(ctx, "Error while reading Packs-File!", Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Error while reading Packs-File!");
+            return packs;
         }
         try {
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
@@ -95,6 +96,7 @@ public class PackLoader {
         } catch (IOException localIOException) {
             Toast.makeText(ctx, "Error while reading Packs-File: " + packinfo.getFile(), Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Error while reading Packs-File: " + packinfo.getFile());
+            return challenges;
         }
         try {
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
