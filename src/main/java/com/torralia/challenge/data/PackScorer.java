@@ -103,8 +103,9 @@ public class PackScorer extends SQLiteOpenHelper {
 
 	/** Updates the level's row, adding it first when absent. */
 	private void updateLevel(String packId, String challengeName, int levelId, ContentValues values) {
-		addLevel((int) getChallengeId(packId, challengeName), levelId, false);
-		getWritableDatabase().update("levels", values, LEVEL_WHERE, levelArgs(packId, challengeName, levelId));
+		String[] args = levelArgs(packId, challengeName, levelId);
+		addLevel(Integer.parseInt(args[0]), levelId, false);
+		getWritableDatabase().update("levels", values, LEVEL_WHERE, args);
 	}
 
 	/** The first column of the first row, or 0 when there is none. */
