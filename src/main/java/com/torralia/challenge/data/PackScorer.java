@@ -88,7 +88,7 @@ public class PackScorer extends SQLiteOpenHelper {
 	/** How many of the challenge's levels with an id up to limit are completed. */
 	public int countCompleted(String packId, String challengeName, int limit) {
 		return (int) queryLong("SELECT COUNT(*) FROM levels WHERE challenge_id = ? AND level <= ? AND completed = 1",
-				new String[] {String.valueOf(getChallengeId(packId, challengeName)), String.valueOf(limit)});
+				levelArgs(packId, challengeName, limit));
 	}
 
 	/** How many of the pack's levels are completed. */
