@@ -15,8 +15,14 @@ import com.torralia.challenge.activities.LevelSelectionActivityNew;
 import com.torralia.challenge.data.PackScorer;
 import com.torralia.challenge.model.Challenge;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowLooper;
 
 public class LevelSelectionTest extends AppTestBase {
@@ -83,6 +89,31 @@ public class LevelSelectionTest extends AppTestBase {
 
         assertTrue(centre.getScaleX() < 1f);
         assertTrue(next.getScaleX() > nextScale);
+    }
+
+    @Test
+    public void centrePageBuiltAfterASidePageIsNotBlurred() {
+        LevelSelectionActivityNew selection = open(0);
+
+        assertFalse(selection.pagerAdapter.getItem(0).getArguments().getBoolean("IsBlured"));
+    }
+
+    @Test
+    public void leavingTheScreenReleasesThePagePlayers() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent intent = new Intent(app(), LevelSelectionActivityNew.class);
+        intent.putExtra("PACK_EXTRA", pack(0));
+        ActivityController<LevelSelectionActivityNew> screen =
+                Robolectric.buildActivity(LevelSelectionActivityNew.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+
+        screen.pause().stop().destroy();
+
+        assertEquals(2, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test

@@ -297,4 +297,14 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener
             }
         }}
 
+    @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        // onCreateView makes a new player each time the page view is built.
+        if(music!=null){
+            music.release();
+            music = null;
+        }
+    }
+
 }

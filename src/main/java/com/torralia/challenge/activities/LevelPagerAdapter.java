@@ -78,6 +78,7 @@ public class LevelPagerAdapter extends FragmentPagerAdapter implements ViewPager
         // Set our scale for the current layout
         if (position == Prefs.stateOff){
             scale = 1;
+            blurred = false;
         } else{
             // We want to scale our left and right items at 80%
             scale = 0.8f;
