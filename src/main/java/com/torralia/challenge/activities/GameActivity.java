@@ -119,10 +119,12 @@ public class GameActivity extends Activity implements ResultCallback, RewardedVi
 					MyApplication.getInstance().sendEvent("Click", "Sound off", "Game screen");
 					Prefs.setSoundEnabled(false, context);
 					board.setSoundOnOff(false);
+					backSound.setVolume(0, 0);
 				} else {
 					MyApplication.getInstance().sendEvent("Click", "Sound on", "Game screen");
 					Prefs.setSoundEnabled(true, context);
 					board.setSoundOnOff(true);
+					backSound.setVolume(1, 1);
 				}
 			}
 		});
@@ -444,13 +446,18 @@ public class GameActivity extends Activity implements ResultCallback, RewardedVi
 			showSecondInterstitialAd();
 		}
 
-		// Volume is applied only here. The settings toggle updates the board but not backSound, so
-		// a sound change reaches the back sound on the next start.
+		// Volume is applied here and again by the settings toggle.
 		if (Prefs.isSoundEnabled(GameActivity.this)) {
 			backSound.setVolume(1, 1);
 		} else {
 			backSound.setVolume(0, 0);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		backSound.release();
 	}
 
 	public void previousLevelPressed(View view) {

@@ -419,22 +419,6 @@ public class GameBoard extends View {
             return true;
 
         }
-        // Coverage is counted before this event is applied, so the shown percentage lags one event
-        // behind.
-        int count = 0;
-        for (int r = 0; r < boardSize; ++r) {
-            for (int c = 0; c < boardSize; ++c) {
-                // Passing (r, c) rather than (col, row) does not change the count, since both
-                // loops cover the whole square.
-                if (findPipeThrough(new Cell(r,c)) != null) {
-                    ++count;
-
-                }
-            }
-        }
-        // Integer percentage: 13 of 25 covered cells gives 1300 / 25 = 52.
-        int percent = (100 * count) / (boardSize * boardSize);
-        ((GameActivity) getContext()).setPipeText(String.valueOf(percent) + "%");
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A touch on an existing pipe makes that pipe the active one;
             // a touch on an endpoint starts a new pipe there.
@@ -558,7 +542,6 @@ public class GameBoard extends View {
 
                                         updateButtons();
 
-                                        resetLevel();
                                         dialog.dismiss();
                                         MyApplication.getInstance().sendEvent("Click", "Dlg Play Again", "Puzzle "+level.getChallenge().getName()+" on Level " + level.getId());
                                     }
@@ -631,6 +614,21 @@ public class GameBoard extends View {
             }
 
         }
+        // Coverage is counted after this event is applied.
+        int count = 0;
+        for (int r = 0; r < boardSize; ++r) {
+            for (int c = 0; c < boardSize; ++c) {
+                // Passing (r, c) rather than (col, row) does not change the count, since both
+                // loops cover the whole square.
+                if (findPipeThrough(new Cell(r,c)) != null) {
+                    ++count;
+
+                }
+            }
+        }
+        // Integer percentage: 13 of 25 covered cells gives 1300 / 25 = 52.
+        int percent = (100 * count) / (boardSize * boardSize);
+        ((GameActivity) getContext()).setPipeText(String.valueOf(percent) + "%");
         // Always consumes, so the view keeps receiving the rest of the gesture.
         return true;
 
@@ -647,20 +645,32 @@ public class GameBoard extends View {
     }
 
     /**
-     * Only flowSound changes. leakSound and completeSound keep the volume set in the constructor.
+     * Sets the volume of all three sounds.
      */
     public void setSoundOnOff(boolean status)
 
     {
         if(status){
             flowSound.setVolume(1,1);
+            completeSound.setVolume(1,1);
+            leakSound.setVolume(1,1);
         }
         else{
             flowSound.setVolume(0,0);
+            completeSound.setVolume(0,0);
+            leakSound.setVolume(0,0);
         }
     }
 
     public void setVibrationOnOff(boolean on) {
         vibrationOn = on;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        flowSound.release();
+        leakSound.release();
+        completeSound.release();
     }
 }

@@ -115,8 +115,8 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
     protected void onStart(){
         super.onStart();
 
-        if (!Prefs.isNetworkConnected(this)) {
-            if (adView != null) {
+        if (adView != null) {
+            if (!Prefs.isNetworkConnected(this)) {
                 adView.setVisibility(View.GONE);
             } else {
                 adView.setVisibility(View.VISIBLE);
