@@ -27,10 +27,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class LevelSelectionTest extends AppTestBase {
 
-    private static LevelSelectionActivityNew open(int packIndex) {
+    /** The intent that the packs list builds for a pack. */
+    private static Intent levels(int packIndex) {
         Intent intent = new Intent(app(), LevelSelectionActivityNew.class);
         intent.putExtra("PACK_EXTRA", pack(packIndex));
-        LevelSelectionActivityNew selection = start(LevelSelectionActivityNew.class, intent);
+        return intent;
+    }
+
+    private static LevelSelectionActivityNew open(int packIndex) {
+        LevelSelectionActivityNew selection = start(LevelSelectionActivityNew.class, levels(packIndex));
         ShadowLooper.idleMainLooper();
         return selection;
     }
@@ -102,10 +107,8 @@ public class LevelSelectionTest extends AppTestBase {
     public void leavingTheScreenReleasesThePagePlayers() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Intent intent = new Intent(app(), LevelSelectionActivityNew.class);
-        intent.putExtra("PACK_EXTRA", pack(0));
         ActivityController<LevelSelectionActivityNew> screen =
-                Robolectric.buildActivity(LevelSelectionActivityNew.class, intent).setup();
+                Robolectric.buildActivity(LevelSelectionActivityNew.class, levels(0)).setup();
         ShadowLooper.idleMainLooper();
 
         screen.pause().stop().destroy();
