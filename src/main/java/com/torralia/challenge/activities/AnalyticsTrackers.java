@@ -29,10 +29,10 @@ public final class AnalyticsTrackers {
     }
 
     /**
-     * Must run exactly once before getInstance2; a second call throws instead of replacing the
+     * Must run exactly once before getInstance; a second call throws instead of replacing the
      * instance.
      */
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
         }
@@ -40,7 +40,7 @@ public final class AnalyticsTrackers {
         instance = new AnalyticsTrackers(context);
     }
 
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }

@@ -22,7 +22,7 @@ public class MyApplication extends Application {
 	}
 
 	public synchronized Tracker getTracker() {
-		return AnalyticsTrackers.getInstance2().getTracker(
+		return AnalyticsTrackers.getInstance().getTracker(
 				AnalyticsTrackers.Target.APP);
 	}
 
@@ -51,7 +51,7 @@ public class MyApplication extends Application {
 	{
 		super.onCreate();
 		mInstance = this;
-		AnalyticsTrackers.initialize2(this);
-		AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.Target.APP);
+		AnalyticsTrackers.initialize(this);
+		AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
 	}
 }
