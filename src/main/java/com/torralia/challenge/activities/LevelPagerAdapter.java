@@ -76,7 +76,7 @@ public class LevelPagerAdapter extends FragmentPagerAdapter implements ViewPager
     @Override
     public Fragment getItem(int position) {
         // Set our scale for the current layout
-        if (position == Prefs.stateOff){
+        if (position == Prefs.startPage){
             scale = 1;
             blurred = false;
         } else{
@@ -164,6 +164,6 @@ public class LevelPagerAdapter extends FragmentPagerAdapter implements ViewPager
 
     @Override
     public int getCount() {
-        return Prefs.stateOn;
+        return Prefs.pageCount;
     }
 }

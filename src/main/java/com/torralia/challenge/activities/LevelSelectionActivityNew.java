@@ -105,7 +105,7 @@ public class LevelSelectionActivityNew extends FragmentActivity {
 		}
 
 		// Integer division: 90 puzzles give 3, and 45 give 1.
-		Prefs.stateOn = packs.get(0).getPuzzles().size()/30;
+		Prefs.pageCount = packs.get(0).getPuzzles().size()/30;
 
 		// Inflate our UI from its XML layout description.
 		setContentView(R.layout.activity_level_selection_temp);
@@ -114,7 +114,7 @@ public class LevelSelectionActivityNew extends FragmentActivity {
 		pagerAdapter = new LevelPagerAdapter(this,getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(pagerAdapter);
-		pager.setCurrentItem(Prefs.stateOff);
+		pager.setCurrentItem(Prefs.startPage);
 		// Keeps three pages on each side alive, so the overlapping neighbours stay drawn.
 		pager.setOffscreenPageLimit(3);
 		int displayWidth = Prefs.getScreenWidth(this);

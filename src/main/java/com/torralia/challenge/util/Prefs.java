@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 
 public class Prefs {
-	public static int stateOn=2;
-    public static int stateOff=0;
+	public static int pageCount=2;
+    public static int startPage=0;
 
     public static void setSoundEnabled(boolean checked, Context context) {
 		// Sound and vibration each use their own preference file, with a key of the same name as
