@@ -77,9 +77,6 @@ public class Prefs {
 	 */
 	public static int getScreenWidth(Context ctx) {
 		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
-		int densityDpi = metrics.densityDpi;
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
-        return width;
+        return metrics.widthPixels;
 	}
 }
