@@ -236,15 +236,12 @@ public class GameActivity extends Activity implements ResultCallback, RewardedVi
 
 	}
 
-	/**
-	 * Despite the name, this only sends a new load request.
-	 */
-	public void showInterstitialAd() {
+	public void loadInterstitialAd() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 	}
 
-	public void showSecondInterstitialAd() {
+	public void loadSecondInterstitialAd() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		secondInterstitialAd.loadAd(adRequest);
 	}
@@ -374,7 +371,7 @@ public class GameActivity extends Activity implements ResultCallback, RewardedVi
 			@Override
 			public void c() {
 				super.c();
-				showInterstitialAd();
+				loadInterstitialAd();
 			}
 
 			@Override
@@ -406,7 +403,7 @@ public class GameActivity extends Activity implements ResultCallback, RewardedVi
 			@Override
 			public void c() {
 				super.c();
-				showSecondInterstitialAd();
+				loadSecondInterstitialAd();
 			}
 
 			@Override
@@ -419,7 +416,7 @@ public class GameActivity extends Activity implements ResultCallback, RewardedVi
 	@Override
 	public void onPause() {
 		super.onPause();
-		rewardedAd.a((Context) this);
+		rewardedAd.a(this);
 	}
 
 	@Override
@@ -442,8 +439,8 @@ public class GameActivity extends Activity implements ResultCallback, RewardedVi
 			}
 			// Both interstitials are requested on every start while a network is available.
 			// Without a network, the banner is hidden and nothing is requested.
-			showInterstitialAd();
-			showSecondInterstitialAd();
+			loadInterstitialAd();
+			loadSecondInterstitialAd();
 		}
 
 		// Volume is applied here and again by the settings toggle.
