@@ -55,7 +55,7 @@ public class GameBoard extends View {
     private ArrayList<Flow> pipes;
     private Puzzle level;
     private Challenge pack;
-    private int levelIndex;
+    private int levelId;
     private Flow activePipe = null;
     private MediaPlayer flowSound;
     private MediaPlayer leakSound;
@@ -157,9 +157,9 @@ public class GameBoard extends View {
                 level.getChallenge().getPack().getId(),
                 level.getChallenge().getName(), level.getId()
         );
-        String highscoreString1 = "Best moves : -";
+        String highscoreString = "Best moves : -";
         if (score > 0) {
-            highscoreString1 = "Best moves : " + score;
+            highscoreString = "Best moves : " + score;
             if ((level.getId() == pack.getPuzzles().get(pack.getPuzzles().size() - 1).getId())) {
                 ((GameActivity) getContext()).nextLevelButton.setEnabled(false);
                 ((GameActivity) getContext()).nextLevelButton.setBackgroundResource(R.drawable.right_arrow_gray);
@@ -179,7 +179,7 @@ public class GameBoard extends View {
             ((GameActivity) getContext()).previousLevelButton.setEnabled(true);
             ((GameActivity) getContext()).previousLevelButton.setBackgroundResource(R.drawable.left_arrow_white);
         }
-        ((GameActivity) getContext()).setHighscoreText(highscoreString1);
+        ((GameActivity) getContext()).setHighscoreText(highscoreString);
         return score;
     }
     /**
@@ -209,7 +209,7 @@ public class GameBoard extends View {
         moveCount = 0;
         ((GameActivity) getContext()).setMovesText(String.valueOf(0));
 
-        ((GameActivity) getContext()).setPipeText(String.valueOf("0") + "%");
+        ((GameActivity) getContext()).setPipeText("0%");
         invalidate();
     }
 
@@ -218,10 +218,10 @@ public class GameBoard extends View {
      */
     public void loadLevel(Challenge pack, int level) {
         this.pack = pack;
-        this.levelIndex = level;
+        this.levelId = level;
         // If no puzzle has this id, level keeps its previous value.
         for (Puzzle puzzle: pack.getPuzzles()) {
-            if (puzzle.getId() == levelIndex) {
+            if (puzzle.getId() == levelId) {
                 this.level = puzzle;
                 break;
 
@@ -251,10 +251,10 @@ public class GameBoard extends View {
     public void nextLevel() {
         MyApplication.getInstance().sendEvent("Click", "Btn Next Level", "Puzzle "+level.getChallenge().getName()+" from Level " + level.getId());
         // Assumes ids rise by one along the list, with the last entry holding the highest id.
-        if (levelIndex < pack.getPuzzles().get(pack.getPuzzles().size()-1).getId()) {
-            levelIndex++;
+        if (levelId < pack.getPuzzles().get(pack.getPuzzles().size()-1).getId()) {
+            levelId++;
             for (Puzzle puzzle: pack.getPuzzles()) {
-                if (puzzle.getId() == levelIndex) {
+                if (puzzle.getId() == levelId) {
                     this.level = puzzle;
                     break;
                 }
@@ -271,8 +271,7 @@ public class GameBoard extends View {
                         	((Activity) GameBoard.this.getContext()).finish();
                         }
                     }).create();
-            Window v = dlg.getWindow();
-            v.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#412900")));
+            dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#412900")));
             dlg.show();
         }
         // These calls also run when the completion dialog was shown. resetLevel sends its own
@@ -288,10 +287,10 @@ public class GameBoard extends View {
      */
     public void previousLevel() {
         MyApplication.getInstance().sendEvent("Click", "Btn Previous Level", "Puzzle "+level.getChallenge().getName()+" from Level " + level.getId());
-        if (levelIndex > pack.getPuzzles().get(0).getId()) {
-            levelIndex--;
+        if (levelId > pack.getPuzzles().get(0).getId()) {
+            levelId--;
             for (Puzzle puzzle: pack.getPuzzles()) {
-                if (puzzle.getId() == levelIndex) {
+                if (puzzle.getId() == levelId) {
                     this.level = puzzle;
                     break;
                 }
@@ -302,7 +301,7 @@ public class GameBoard extends View {
         }
         else {
             Toast.makeText(getContext(), "No previous level in this Challenge!",
-                    Toast.LENGTH_LONG).show();;
+                    Toast.LENGTH_LONG).show();
         }
         updateTitle();
         updateButtons();
@@ -359,10 +358,10 @@ public class GameBoard extends View {
                         rowY(start.getY()) + cellHeight / 2
                 );
                 for (int i = 1; i < items.size(); ++i) {
-                    Cell c2 = items.get(i);
+                    Cell cell = items.get(i);
                     pipePath.lineTo(
-                            columnX(c2.getX()) + cellWidth / 2,
-                            rowY(c2.getY()) + cellHeight / 2
+                            columnX(cell.getX()) + cellWidth / 2,
+                            rowY(cell.getY()) + cellHeight / 2
                     );
 
                 }
@@ -461,13 +460,13 @@ public class GameBoard extends View {
                     List<Cell> items = activePipe.getPath().getItems();
                     Cell lastCell = items.get(items.size() - 1);
                     Flow existingPipe = findPipeThrough(cell);
-                    Flow p3 = findPipeEndingAt(cell);
+                    Flow endpointPipe = findPipeEndingAt(cell);
                     // Extend only to a 4-neighbour of the last cell. Once the flow is connected,
                     // it may only move over its own cells. It may never enter another flow's
                     // endpoint.
                     if (isAdjacent(lastCell.getX(), lastCell.getY(), col, row) &&
                             (!activePipe.isConnected() || existingPipe == activePipe) &&
-                            (p3 == null || p3 == activePipe)) {
+                            (endpointPipe == null || endpointPipe == activePipe)) {
                         activePipe.getPath().toggle(cell);
                         // Crossing another flow cuts that flow from this cell onward.
                         if (existingPipe != null && existingPipe != activePipe) {
@@ -476,7 +475,7 @@ public class GameBoard extends View {
                         }
                         // Reached one of the active flow's own endpoints, so completion is checked
                         // here.
-                        if (p3 == activePipe) {
+                        if (endpointPipe == activePipe) {
                             flowSound.start();
                             if(vibrationOn){
                                 vibrator.vibrate(100);
@@ -528,15 +527,15 @@ public class GameBoard extends View {
                                 final Dialog dialog = new Dialog(getContext());
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.level_won_dialog_layout);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCancelable(false);
                                 dialog.setCanceledOnTouchOutside(false);
 
-                                Button level_again_Btn = (Button) dialog.findViewById(R.id.level_again);
-                                Button back_to_menu_Btn = (Button) dialog.findViewById(R.id.back_to_menu);
-                                Button next_level_Btn = (Button) dialog.findViewById(R.id.next_level);
+                                Button levelAgainButton = (Button) dialog.findViewById(R.id.level_again);
+                                Button backToMenuButton = (Button) dialog.findViewById(R.id.back_to_menu);
+                                Button nextLevelButton = (Button) dialog.findViewById(R.id.next_level);
 
-                                level_again_Btn.setOnClickListener(new OnClickListener() {
+                                levelAgainButton.setOnClickListener(new OnClickListener() {
                                     public void onClick(View v) {
                                         resetLevel();
 
@@ -546,7 +545,7 @@ public class GameBoard extends View {
                                         MyApplication.getInstance().sendEvent("Click", "Dlg Play Again", "Puzzle "+level.getChallenge().getName()+" on Level " + level.getId());
                                     }
                                 });
-                                back_to_menu_Btn.setOnClickListener(new OnClickListener() {
+                                backToMenuButton.setOnClickListener(new OnClickListener() {
                                     public void onClick(View v) {
                                         // Close dialog
                                         dialog.dismiss();
@@ -555,7 +554,7 @@ public class GameBoard extends View {
                                        ((Activity) GameBoard.this.getContext()).finish();
                                     }
                                 });
-                                next_level_Btn.setOnClickListener(new OnClickListener() {
+                                nextLevelButton.setOnClickListener(new OnClickListener() {
                                     public void onClick(View v) {
                                         // Close dialog
                                         dialog.dismiss();
@@ -606,7 +605,7 @@ public class GameBoard extends View {
                         }
                         invalidate();
 
-                    } else if ((p3 != null) && (p3 != activePipe)) {
+                    } else if ((endpointPipe != null) && (endpointPipe != activePipe)) {
                         leakSound.start();
                     }
                 }
