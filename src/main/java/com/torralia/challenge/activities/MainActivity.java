@@ -16,22 +16,22 @@ import com.torralia.challenge.util.RateDialog;
 
 public class MainActivity extends Activity {
 
-	private MediaPlayer backgroundms;
+	private MediaPlayer backgroundMusic;
 	private boolean started=false;
 
 
 	private void updateSoundIcon() {
 		if (Prefs.isSoundEnabled(this)) {
-			(((ImageView)findViewById(R.id.main_sound))).setImageResource(R.drawable.ic_volume_on);
+			((ImageView) findViewById(R.id.main_sound)).setImageResource(R.drawable.ic_volume_on);
 		} else {
-			(((ImageView)findViewById(R.id.main_sound))).setImageResource(R.drawable.ic_volume_off);
+			((ImageView) findViewById(R.id.main_sound)).setImageResource(R.drawable.ic_volume_off);
 		}
 	}
 	private void updateVibrationIcon() {
 		if (Prefs.isVibrationEnabled(this)) {
-			(((ImageView)findViewById(R.id.main_vibration))).setImageResource(R.drawable.ic_vibration_on);
+			((ImageView) findViewById(R.id.main_vibration)).setImageResource(R.drawable.ic_vibration_on);
 		} else {
-			(((ImageView)findViewById(R.id.main_vibration))).setImageResource(R.drawable.ic_vibration_off);
+			((ImageView) findViewById(R.id.main_vibration)).setImageResource(R.drawable.ic_vibration_off);
 		}
 	}
 
@@ -42,10 +42,10 @@ public class MainActivity extends Activity {
 	public void buttonPressed(View view) 
 	{
 		if(Prefs.isSoundEnabled(this)){
-			backgroundms.setVolume(1,1);
+			backgroundMusic.setVolume(1,1);
 		}
 		else{	
-			backgroundms.setVolume(0,0);
+			backgroundMusic.setVolume(0,0);
 		}
 		switch (view.getId()) 
 		{
@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 					//FLAG for Full Screen without title bar
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		backgroundms=MediaPlayer.create(this,R.raw.back);
+		backgroundMusic=MediaPlayer.create(this,R.raw.back);
 		RateDialog.onAppLaunch(MainActivity.this);
 		setContentView(R.layout.main);
 
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		backgroundms.release();         //release the media player after use
+		backgroundMusic.release();         //release the media player after use
 	}
 
 	@Override
@@ -133,15 +133,15 @@ public class MainActivity extends Activity {
 	{
 		super.onResume();                      
 		// MediaPlayer.create returns null when the player cannot be prepared, hence the check.
-		if(backgroundms!=null)
+		if(backgroundMusic!=null)
 		{
 			if(Prefs.isSoundEnabled(this))
 			{
-				backgroundms.setVolume(1,1);
+				backgroundMusic.setVolume(1,1);
 			}
 			else
 			{
-				backgroundms.setVolume(0,0);
+				backgroundMusic.setVolume(0,0);
 			}
 		}
 		// Icons are refreshed from stored preferences each time the screen returns.
