@@ -33,8 +33,8 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
     public void backButtonPressed(View v){
         music.start();
         finish();
-        overridePendingTransition(com.torralia.challenge.R.anim.slide_in_left,
-                com.torralia.challenge.R.anim.slide_out_right);
+        overridePendingTransition(R.anim.slide_in_left,
+                R.anim.slide_out_right);
     }
 
     @Override
@@ -58,17 +58,17 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
 
         // Scores are computed once when the screen is created, so they reflect progress only as of
         // that moment.
-        for(PackInfo d: data)
+        for(PackInfo pack: data)
         {
-            int iScore = (int) scorer.score(d);
+            int iScore = (int) scorer.score(pack);
 
-            d.setScore(iScore);
+            pack.setScore(iScore);
         }
 
         packAdapter = new PackAdapter(PacksActivity.this, data);
-        ListView gridView = (ListView)findViewById(R.id.pack_listview);
-        gridView.setAdapter(packAdapter);
-        gridView.setOnItemClickListener(this);
+        ListView listView = (ListView)findViewById(R.id.pack_listview);
+        listView.setAdapter(packAdapter);
+        listView.setOnItemClickListener(this);
 
         // Look up the AdView as a resource and load a request.
         adView = (AdView)this.findViewById(R.id.adViewPack);
@@ -90,8 +90,8 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
 
         intent.putExtra("PACK_EXTRA", packAdapter.getItem(position));
         startActivity(intent);
-        overridePendingTransition(com.torralia.challenge.R.anim.slide_in_right,
-                com.torralia.challenge.R.anim.slide_out_left);
+        overridePendingTransition(R.anim.slide_in_right,
+                R.anim.slide_out_left);
     }
 
     @Override
