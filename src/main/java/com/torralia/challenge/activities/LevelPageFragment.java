@@ -139,40 +139,36 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener
         // Every page shows the first challenge in the shared list, whatever its position.
         pack = LevelSelectionActivityNew.packs.get(0);
 
-        //get level lable for pack and page
-        TextView lable = (TextView)rootLayout.findViewById(R.id.levelLable);
-        lable.setText(pack.getName() + rangeLabel());
+        //get level label for pack and page
+        TextView label = (TextView)rootLayout.findViewById(R.id.levelLable);
+        label.setText(pack.getName() + rangeLabel());
 
         //get range displayed for each page
         int iOffset = (pageIndex*30) ;
         int iLast = ((pageIndex+1)*30);
-
-        int iConfig = 0;
 
         ArrayList<Puzzle> puzzles = pack.getPuzzles();
 
         Button button;
         for(int i= iOffset;i< iLast;i++){
 
-            Puzzle puzz = puzzles.get(i);
+            Puzzle puzzle = puzzles.get(i);
             // The zero-based index stored in the tag is how onClick finds the puzzle again.
-            int pos = puzz.getId()-1;
-            int id = buttonIdForLevel(puzz.getId());
+            int pos = puzzle.getId()-1;
+            int id = buttonIdForLevel(puzzle.getId());
             button = (Button)(rootLayout.findViewById(id));
             button.setTag(pos);
-            button.setText("" + puzz.getId());
+            button.setText("" + puzzle.getId());
             button.setOnClickListener(this);
-
-            iConfig = (iConfig + 1) % 5;
         }
 
-        MyLinearLayout myLL = (MyLinearLayout)rootLayout.findViewById(R.id.root);
+        MyLinearLayout cardLayout = (MyLinearLayout)rootLayout.findViewById(R.id.root);
         // Set our scale
-        myLL.setScaleBoth(getArguments().getFloat("scale"));
+        cardLayout.setScaleBoth(getArguments().getFloat("scale"));
         // Side pages get the side scale and offset
         if (getArguments().getBoolean("IsBlured")) {
-            a_2.a(myLL, LevelPagerAdapter.getSideScale());
-            a_2.b(myLL, LevelPagerAdapter.getPageOffset());
+            a_2.a(cardLayout, LevelPagerAdapter.getSideScale());
+            a_2.b(cardLayout, LevelPagerAdapter.getPageOffset());
         }
         return rootLayout;
     }
@@ -183,15 +179,15 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener
         int pos = (Integer) v.getTag();
 
         int i = 0;
-        for (Puzzle puz : pack.getPuzzles())
+        for (Puzzle puzzle : pack.getPuzzles())
         {
             if (i++ == pos)
             {
                 // Build and send an Event
-                MyApplication.getInstance().sendEvent("Click","Level Selection","Selected Level "+puz.getId()+" of Pack"+puz.getChallenge().getName());
+                MyApplication.getInstance().sendEvent("Click","Level Selection","Selected Level "+puzzle.getId()+" of Pack"+puzzle.getChallenge().getName());
                 Intent intent = new Intent(getActivity(), GameActivity.class);
-                intent.putExtra("LEVEL_NUMBER_EXTRA", puz.getId());
-                intent.putExtra("CHALLENGE_EXTRA", puz.getChallenge());
+                intent.putExtra("LEVEL_NUMBER_EXTRA", puzzle.getId());
+                intent.putExtra("CHALLENGE_EXTRA", puzzle.getChallenge());
 
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.slide_in_right,
@@ -217,30 +213,30 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener
         Button button;
         int index =0;
         for(int i= iOffset;i< iLast;i++) {
-            Puzzle puz = puzzles.get(i);
-            int id = buttonIdForLevel(puz.getId());
+            Puzzle puzzle = puzzles.get(i);
+            int id = buttonIdForLevel(puzzle.getId());
             button = (Button)(rootLayout.findViewById(id));
             index = index +1;
 
 
-        int indx = puz.getId();
+        int levelId = puzzle.getId();
 
         // The 5x5 Pack is always open. Otherwise count is one more than the unlocked levels seen
         // so far in page order, and a locked level is playable only when index equals count, i.e.
         // every earlier level on the page is unlocked. With levels 1-3 unlocked and 4 locked,
         // level 4 is playable and level 5 stays locked.
-        if (!scorer.isUnlocked(pack.getPack().getId(), pack.getName(), indx) && !puz.getChallenge().getName().equals("5x5 Pack")) {
+        if (!scorer.isUnlocked(pack.getPack().getId(), pack.getName(), levelId) && !puzzle.getChallenge().getName().equals("5x5 Pack")) {
             if (index == count ) {
                 // Level 1 of the 6x6 Pack is always open.
-                if(puz.getChallenge().getName().equals("6x6 Pack") && puz.getId()==1 ){
+                if(puzzle.getChallenge().getName().equals("6x6 Pack") && puzzle.getId()==1 ){
                     button.setBackgroundResource(R.drawable.active_cell_bg);
                     button.setEnabled(true);
-                }else if(puz.getId()<=30) {
+                }else if(puzzle.getId()<=30) {
                     if (count==1){
-                        int i2 = scorer.countCompleted(puz.getSize()-1 + "x" + (puz.getSize()-1) + " Pack",
-                                puz.getSize()-1 + "x" +(puz.getSize()-1) + " Pack",
-                                Prefs.codeToLimit(puz.getSize() - 1));
-                        if (i2 > 0) {
+                        int completed = scorer.countCompleted(puzzle.getSize()-1 + "x" + (puzzle.getSize()-1) + " Pack",
+                                puzzle.getSize()-1 + "x" +(puzzle.getSize()-1) + " Pack",
+                                Prefs.codeToLimit(puzzle.getSize() - 1));
+                        if (completed > 0) {
                             button.setBackgroundResource(R.drawable.active_cell_bg);
                             button.setEnabled(true);
                         } else {
@@ -256,11 +252,11 @@ public class LevelPageFragment extends Fragment implements View.OnClickListener
                     // Later pages: the page's first level opens only when countCompleted for this
                     // pack, given the previous level's id (30 for level 31), is above zero.
                     if (count==1){
-                        int i2 = scorer.countCompleted((puz.getSize()) + "x" + (puz.getSize()) + " Pack",
-                                (puz.getSize()) + "x" + (puz.getSize()) + " Pack",
-                                puz.getId() - 1);
+                        int completed = scorer.countCompleted((puzzle.getSize()) + "x" + (puzzle.getSize()) + " Pack",
+                                (puzzle.getSize()) + "x" + (puzzle.getSize()) + " Pack",
+                                puzzle.getId() - 1);
 
-                        if (i2 > 0) {
+                        if (completed > 0) {
                             button.setBackgroundResource(R.drawable.active_cell_bg);
                             button.setEnabled(true);
                         } else {
