@@ -96,11 +96,11 @@ public class LevelSelectionActivityNew extends FragmentActivity {
 
 			// The challenge id is narrowed to int for addLevel, so ids beyond the int range would
 			// wrap.
-			long p = scorer.getChallengeId(pack.getName(), challenge.getName());
+			long challengeId = scorer.getChallengeId(pack.getName(), challenge.getName());
 			// Runs for every puzzle on every creation, before the pager exists.
 			for (Puzzle puzzle: challenge.getPuzzles()) {
 
-				scorer.addLevel((int)p, puzzle.getId(), false);
+				scorer.addLevel((int)challengeId, puzzle.getId(), false);
 			}
 		}
 
