@@ -40,7 +40,7 @@ public class PackLoader {
         InputStream is = null;
         try {
             is = ctx.getAssets().open("packs/packs.xml");
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             Toast.makeText(ctx, "Error while reading Packs-File!", Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Error while reading Packs-File!");
             return packs;
@@ -51,12 +51,12 @@ public class PackLoader {
             Document document = builder.parse(is);
 
             // Retrieve data from each pack node
-            NodeList pknodes = document.getElementsByTagName("pack");
-            for (int i = 0; i <  pknodes.getLength(); i++) {
+            NodeList packNodes = document.getElementsByTagName("pack");
+            for (int i = 0; i <  packNodes.getLength(); i++) {
 
-                Node note = pknodes.item(i);
-                if(note.getNodeType() == Node.ELEMENT_NODE) {
-                    Element packNode = (Element)note;
+                Node node = packNodes.item(i);
+                if(node.getNodeType() == Node.ELEMENT_NODE) {
+                    Element packNode = (Element)node;
 
                     // Each pack needs non-empty name, description and file elements. Only the
                     // first of each is read.
@@ -64,8 +64,7 @@ public class PackLoader {
                     String descr = packNode.getElementsByTagName("description").item(0).getFirstChild().getNodeValue();
                     String file = packNode.getElementsByTagName("file").item(0).getFirstChild().getNodeValue();
 
-                    PackInfo pi = new PackInfo(name,descr,file);
-                    packs.add(pi);
+                    packs.add(new PackInfo(name,descr,file));
                 }
             }
         } catch (ParserConfigurationException e) {
@@ -93,7 +92,7 @@ public class PackLoader {
         InputStream is = null;
         try {
             is = ctx.getAssets().open(packinfo.getFile());
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             Toast.makeText(ctx, "Error while reading Packs-File: " + packinfo.getFile(), Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Error while reading Packs-File: " + packinfo.getFile());
             return challenges;
