@@ -67,8 +67,8 @@ public class RateDialog {
         dialog.setContentView(R.layout.rate_us_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button button_rate = (Button)dialog.findViewById(R.id.dlg_rate);
-        button_rate.setOnClickListener(new View.OnClickListener() {
+        Button rateButton = (Button)dialog.findViewById(R.id.dlg_rate);
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // send click
@@ -86,8 +86,8 @@ public class RateDialog {
                 dialog.dismiss();
             }
         });
-        Button button_remind = (Button)dialog.findViewById(R.id.dlg_remind);
-        button_remind.setOnClickListener(new View.OnClickListener() {
+        Button remindButton = (Button)dialog.findViewById(R.id.dlg_remind);
+        remindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // send click
@@ -97,8 +97,8 @@ public class RateDialog {
                 dialog.dismiss();
             }
         });
-        Button button_no_thanks = (Button)dialog.findViewById(R.id.dlg_no_thanks);
-        button_no_thanks.setOnClickListener(new View.OnClickListener() {
+        Button noThanksButton = (Button)dialog.findViewById(R.id.dlg_no_thanks);
+        noThanksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // send click
