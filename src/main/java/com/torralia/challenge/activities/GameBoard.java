@@ -94,16 +94,7 @@ public class GameBoard extends View {
         leakSound = MediaPlayer.create(getContext(), R.raw.leak);
         completeSound = MediaPlayer.create(getContext(),R.raw.flow);
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-        if(Prefs.isSoundEnabled(getContext())){
-            flowSound.setVolume(1,1);
-            completeSound.setVolume(1,1);
-            leakSound.setVolume(1,1);
-        }
-        else{
-            flowSound.setVolume(0,0);
-            completeSound.setVolume(0,0);
-            leakSound.setVolume(0,0);
-        }
+        setSoundOnOff(Prefs.isSoundEnabled(getContext()));
         vibrationOn = Prefs.isVibrationEnabled(getContext());
         moveCount = 0;
         scorer = new PackScorer(getContext());
